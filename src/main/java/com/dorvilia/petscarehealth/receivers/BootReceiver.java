@@ -1,0 +1,67 @@
+package com.dorvilia.petscarehealth.receivers;
+
+import a.c.b.h;
+import a.g.e;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvilia.petscarehealth.auth.AnimalSource;
+import com.dorvilia.petscarehealth.auth.ReminderStore;
+import com.dorvilia.petscarehealth.model.Animal;
+import com.dorvilia.petscarehealth.model.Reminder;
+import com.dorvilia.petscarehealth.utils.CalendarHelper;
+
+import java.util.List;
+
+// After boot: loads the animals, then their reminders, and hands each reminder to CalendarHelper
+public final class BootReceiver extends BroadcastReceiver implements AnimalSource.AnimalListener, ReminderStore.ReminderListener {
+    /**
+     * Kept from onReceive because the load callbacks arrive later and need it to add reminders.
+     */
+    private Context context;
+    private final AnimalSource animalSource;
+    private final ReminderStore reminderStore;
+
+
+    @Override
+    public void onRemindersLoaded(List<Reminder> list) {
+        h.b(list, "list");
+        for (Reminder reminder : list) {
+            CalendarHelper calendarHelper = CalendarHelper.INSTANCE;
+            Context receiverContext = this.context;
+            if (receiverContext == null) {
+                h.a();
+            }
+            calendarHelper.addReminder(receiverContext, reminder);
+        }
+    }
+
+    @Override
+    public void onAnimalsLoaded(List<Animal> list) {
+        h.b(list, "list");
+        for (Animal animal : list) {
+            // Called once per loaded animal with its key. An empty list makes no calls.
+            this.reminderStore.deleteRemindersFor(animal.getKey());
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Any other action is ignored, and a null intent is treated like one.
+        if (e.a(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED", false, 2, null)) {
+            this.context = context;
+            // Both listeners are set before loading starts, so no callback from this load goes
+            // unheard.
+            this.reminderStore.setListener(this);
+            this.animalSource.setListener(this);
+            this.animalSource.load();
+        }
+    }
+
+    public BootReceiver() {
+        this.animalSource = new AnimalSource();
+        this.reminderStore = new ReminderStore();
+    }
+}

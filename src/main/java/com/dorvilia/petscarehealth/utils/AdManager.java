@@ -1,0 +1,56 @@
+package com.dorvilia.petscarehealth.utils;
+
+import a.c.b.h;
+
+import com.google.android.gms.ads.AdView;
+
+public final class AdManager {
+    public static final AdManager INSTANCE;
+    /**
+     * Only one ad view is held; setAdView replaces it. Callbacks that arrive before any view is
+     * set do nothing.
+     */
+    private static AdView adView;
+
+
+    public final void setAdView(AdView adV) {
+        h.b(adV, "adV");
+        adView = adV;
+    }
+
+
+    // Shows the registered ad view on success and hides it on failure
+    public static final class AdVisibilityListener extends com.google.android.gms.ads.a_2 {
+        public static final AdVisibilityListener INSTANCE = new AdVisibilityListener();
+
+
+        private AdVisibilityListener() {
+        }
+
+        @Override
+        public void a() {
+            AdView adView = AdManager.adView;
+            if (adView != null) {
+                adView.setVisibility(0);
+            }
+        }
+
+        @Override
+        public void a(int errorCode) {
+            AdView adView = AdManager.adView;
+            if (adView != null) {
+                // 8 is View.GONE, so a failed ad also gives up its layout space rather than
+                // leaving a blank area.
+                adView.setVisibility(8);
+            }
+        }
+    }
+
+    static {
+        AdManager adManager = new AdManager();
+        INSTANCE = adManager;
+    }
+
+    private AdManager() {
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvilia.petscarehealth.utils;
+
+import a.c.b.h;
+
+import android.location.Location;
+
+public final class NearbyPlacesUrls {
+    private static String baseUrl = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=";
+    public static final NearbyPlacesUrls INSTANCE;
+
+    /**
+     * Latitude and longitude are joined by a comma, so 52.2 and 21.0 give "location=52.2,21.0".
+     * The radius is 6000 metres.
+     */
+    public final String vetClinicsUrl(Location location) {
+        h.b(location, "location");
+        StringBuilder sb = new StringBuilder();
+        sb.append(baseUrl);
+        sb.append(location.getLatitude());
+        sb.append(",");
+        sb.append(location.getLongitude());
+        sb.append("&radius=6000&type=veterinary_care&key=YOUR_PLACES_API_KEY");
+        return sb.toString();
+    }
+
+    /**
+     * This is the same query as vetClinicsUrl, differing only in the type parameter.
+     */
+    public final String petStoresUrl(Location location) {
+        h.b(location, "location");
+        StringBuilder sb = new StringBuilder();
+        sb.append(baseUrl);
+        sb.append(location.getLatitude());
+        sb.append(",");
+        sb.append(location.getLongitude());
+        sb.append("&radius=6000&type=pet_store&key=YOUR_PLACES_API_KEY");
+        return sb.toString();
+    }
+
+    static {
+        NearbyPlacesUrls nearbyPlacesUrls = new NearbyPlacesUrls();
+        INSTANCE = nearbyPlacesUrls;
+    }
+
+    private NearbyPlacesUrls() {
+    }
+}

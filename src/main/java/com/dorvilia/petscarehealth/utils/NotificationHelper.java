@@ -1,0 +1,74 @@
+package com.dorvilia.petscarehealth.utils;
+
+import a.c.b.h;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.a.aa;
+
+import com.dorvilia.petscarehealth.R;
+import com.dorvilia.petscarehealth.activities.MainActivity;
+import com.dorvilia.petscarehealth.model.Reminder;
+
+import org.a.a.k;
+
+public final class NotificationHelper {
+    public static final NotificationHelper INSTANCE;
+
+
+    /**
+     * With a null context the channel is still built but never registered, because the manager is
+     * null too.
+     */
+    public final void createChannel(Context context) {
+        NotificationManager it;
+        CharSequence text;
+        if (context != null) {
+            it = k.b(context);
+        } else {
+            it = null;
+        }
+        if (context != null) {
+            text = context.getString(R.string.notification_channel_name);
+        } else {
+            text = null;
+        }
+        String description = context != null ? context.getString(R.string.notification_channel_description) : null;
+        CharSequence name = text;
+        // "channel_1" must match the id used in showReminder. Otherwise reminders are posted to a
+        // channel that was never created.
+        NotificationChannel channel = new NotificationChannel("channel_1", name, NotificationManager.IMPORTANCE_DEFAULT);
+        channel.setDescription(description);
+        channel.enableLights(true);
+        // yellow
+        channel.setLightColor(-256);
+        channel.enableVibration(true);
+        channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+        if (it != null) {
+            it.createNotificationChannel(channel);
+        }
+    }
+
+    public final void showReminder(Context context, Reminder reminder) {
+        h.b(reminder, "reminder");
+        if (context == null) {
+            h.a();
+        }
+        aa.c notificationBuilder = new aa.c(context, "channel_1").a((int) R.drawable.ic_pets).a((CharSequence) reminder.getAnimalName()).b((CharSequence) reminder.getText());
+        notificationBuilder.a(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728));
+        // The id comes from the reminder key's hash code. Showing the same reminder again replaces
+        // its earlier notification.
+        k.b(context).notify(reminder.getKey().hashCode(), notificationBuilder.a());
+    }
+
+    static {
+        NotificationHelper notificationHelper = new NotificationHelper();
+        INSTANCE = notificationHelper;
+    }
+
+    private NotificationHelper() {
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import a.c.b.h;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public final class PreferenceHelper {
+	public static final PreferenceHelper instance;
+
+	private PreferenceHelper() {
+	}
+
+	static {
+		instance = new PreferenceHelper();
+	}
+
+	public final SharedPreferences getDefaultPreferences(Context context) {
+		h.b(context, "context");
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		h.a(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+		return preferences;
+	}
+
+	/**
+	 * Stores the value with the editor method matching its type; a null value is written as a string.
+	 */
+	public final void putValue(final SharedPreferences $receiver, String key, Object value) {
+		SharedPreferences.Editor editor;
+		h.b($receiver, "$receiver");
+		h.b(key, "key");
+		String str;
+		// A null value also takes this branch, and putString with null removes the key rather than
+		// storing an entry.
+		if (value != null ? value instanceof String : true) {
+			editor = $receiver.edit();
+			h.a(editor, "editor");
+			editor.putString(key, (String) value);
+			// apply updates memory at once and writes to disk in the background, so a failed write
+			// is not reported to the caller.
+			editor.apply();
+		} else if (value instanceof Integer) {
+			editor = $receiver.edit();
+			h.a(editor, "editor");
+			editor.putInt(key, ((Number) value).intValue());
+			editor.apply();
+		} else if (value instanceof Boolean) {
+			editor = $receiver.edit();
+			h.a(editor, "editor");
+			editor.putBoolean(key, (Boolean) value);
+			editor.apply();
+		} else if (value instanceof Float) {
+			editor = $receiver.edit();
+			h.a(editor, "editor");
+			editor.putFloat(key, ((Number) value).floatValue());
+			editor.apply();
+		} else if (value instanceof Long) {
+			editor = $receiver.edit();
+			h.a(editor, "editor");
+			editor.putLong(key, ((Number) value).longValue());
+			editor.apply();
+		} else {
+			// Double, Short, Byte and string sets are not handled and end up here.
+			str = "Not yet implemented";
+			throw new UnsupportedOperationException(str);
+		}
+	}
+}
