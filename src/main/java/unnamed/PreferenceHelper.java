@@ -1,25 +1,25 @@
 package unnamed;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public final class PreferenceHelper {
-	public static final PreferenceHelper instance;
+	public static final PreferenceHelper INSTANCE;
 
 	private PreferenceHelper() {
 	}
 
 	static {
-		instance = new PreferenceHelper();
+		INSTANCE = new PreferenceHelper();
 	}
 
 	public final SharedPreferences getDefaultPreferences(Context context) {
-		h.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		h.a(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+		Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
 		return preferences;
 	}
 
@@ -28,36 +28,36 @@ public final class PreferenceHelper {
 	 */
 	public final void putValue(final SharedPreferences $receiver, String key, Object value) {
 		SharedPreferences.Editor editor;
-		h.b($receiver, "$receiver");
-		h.b(key, "key");
+		Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+		Intrinsics.checkParameterIsNotNull(key, "key");
 		String str;
 		// A null value also takes this branch, and putString with null removes the key rather than
 		// storing an entry.
 		if (value != null ? value instanceof String : true) {
 			editor = $receiver.edit();
-			h.a(editor, "editor");
+			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putString(key, (String) value);
 			// apply updates memory at once and writes to disk in the background, so a failed write
 			// is not reported to the caller.
 			editor.apply();
 		} else if (value instanceof Integer) {
 			editor = $receiver.edit();
-			h.a(editor, "editor");
+			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putInt(key, ((Number) value).intValue());
 			editor.apply();
 		} else if (value instanceof Boolean) {
 			editor = $receiver.edit();
-			h.a(editor, "editor");
+			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putBoolean(key, (Boolean) value);
 			editor.apply();
 		} else if (value instanceof Float) {
 			editor = $receiver.edit();
-			h.a(editor, "editor");
+			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putFloat(key, ((Number) value).floatValue());
 			editor.apply();
 		} else if (value instanceof Long) {
 			editor = $receiver.edit();
-			h.a(editor, "editor");
+			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putLong(key, ((Number) value).longValue());
 			editor.apply();
 		} else {

@@ -1,6 +1,14 @@
 package app.reflect
 
 import kotlin.jvm.internal.ClassReference
+import java.lang.Boolean as JBoolean
+import java.lang.Byte as JByte
+import java.lang.Character as JCharacter
+import java.lang.Double as JDouble
+import java.lang.Float as JFloat
+import java.lang.Integer as JInteger
+import java.lang.Long as JLong
+import java.lang.Short as JShort
 import kotlin.reflect.KClass
 
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "UNCHECKED_CAST")
@@ -12,14 +20,14 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
         // unlisted primitive such as void, and every non-primitive class, is returned unchanged.
         @kotlin.Suppress("IMPLICIT_CAST_TO_ANY") return (if (jClass.isPrimitive)
             when (name) {
-                "boolean" -> java.lang.Boolean::class.java
-                "char" -> java.lang.Character::class.java
-                "byte" -> java.lang.Byte::class.java
-                "short" -> java.lang.Short::class.java
-                "int" -> java.lang.Integer::class.java
-                "float" -> java.lang.Float::class.java
-                "long" -> java.lang.Long::class.java
-                "double" -> java.lang.Double::class.java
+                "boolean" -> JBoolean::class.java
+                "char" -> JCharacter::class.java
+                "byte" -> JByte::class.java
+                "short" -> JShort::class.java
+                "int" -> JInteger::class.java
+                "float" -> JFloat::class.java
+                "long" -> JLong::class.java
+                "double" -> JDouble::class.java
                 else -> jClass
             }
         else jClass) as Class<T>

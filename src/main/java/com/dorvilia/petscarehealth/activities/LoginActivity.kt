@@ -49,9 +49,9 @@ class LoginActivity : AppCompatActivity(),
     // Builds the sign-in screen intent for the given providers
     private fun createSignInIntent(providers: ArrayList<AuthUI.IdpConfig>): Intent {
         return AuthUI.getInstance()
-                .c()
-                .a(providers)
-                .a(R.style.AppTheme_NoActionBar_SignIn).build()
+                .createSignInIntentBuilder()
+                .setAvailableProviders(providers)
+                .setTheme(R.style.AppTheme_NoActionBar_SignIn).build()
     }
 
     private fun setupPresenter() {
@@ -113,12 +113,12 @@ class LoginActivity : AppCompatActivity(),
         mCursorDrawableRes.set(editText, R.color.colorAccent)
 
         editText.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog.b(editText)
+        dialog.setView(editText)
         // The address is trimmed so surrounding spaces are not sent.
-        dialog.a(getString(R.string.login_activity_password_reset_form_button)) { dialogInterface, i ->
+        dialog.setPositiveButton(getString(R.string.login_activity_password_reset_form_button)) { dialogInterface, i ->
             presenter.sendPasswordReset(editText.text.toString().trim())
         }
-        dialog.c()
+        dialog.show()
     }
 
     /**
@@ -138,7 +138,7 @@ class LoginActivity : AppCompatActivity(),
     /**
      * The progress bar is untouched here because a reset never shows it.
      */
-    override fun onPasswordResetResult(success: Boolean) {
+    override fun onResetResult(success: Boolean) {
         val toastMessage = if (success)
             getString(R.string.login_activity_password_reset_toast_success)
         else
@@ -155,7 +155,7 @@ class LoginActivity : AppCompatActivity(),
                 // User has signed in, go to the MainActivity
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
-            } else if (response != null && response.g() == 10) {
+            } else if (response != null && response.errorCode == 10) {
                 Toast.makeText(this, R.string.login_activity_connection_problem, Toast.LENGTH_LONG).show()
             }
         }

@@ -60,7 +60,7 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() 
             // File(null) throws.
             if (File(item?.cachePath).exists()) {
                 // Load local file from cache
-                Glide.with(context).load(File(item?.cachePath)).into(view.findViewById<ImageView>(PetCareResources.id.itemImage))
+                Glide.with(context).load(File(item?.cachePath)).into(view.findViewById<ImageView>(PetCareResources.ResourceIds.itemImage))
             } else {
                 // Load remote file from storage
                 item?.let {
@@ -70,7 +70,7 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() 
                         val storageRef: StorageReference = storage.getReferenceFromUrl(it.path)
                         val glide = Glide.with(context)
                         val glideRequest = glide.load(storageRef)
-                        glideRequest.into(view.findViewById<ImageView>(PetCareResources.id.itemImage))
+                        glideRequest.into(view.findViewById<ImageView>(PetCareResources.ResourceIds.itemImage))
                     }
                 }
             }
@@ -79,31 +79,31 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() 
             // Visibility is set in both branches because a recycled view may still hold a previous
             // item's state.
             if (item?.title?.isNotEmpty() == true) {
-                view.findViewById<TextView>(PetCareResources.id.titleTextView).visibility = View.VISIBLE
-                view.findViewById<TextView>(PetCareResources.id.titleTextView).text = item?.title
+                view.findViewById<TextView>(PetCareResources.ResourceIds.titleTextView).visibility = View.VISIBLE
+                view.findViewById<TextView>(PetCareResources.ResourceIds.titleTextView).text = item?.title
             } else {
-                view.findViewById<TextView>(PetCareResources.id.titleTextView).visibility = View.GONE
+                view.findViewById<TextView>(PetCareResources.ResourceIds.titleTextView).visibility = View.GONE
             }
 
             if (item?.date?.isNotEmpty() == true) {
-                view.findViewById<TextView>(PetCareResources.id.dateTextView).visibility = View.VISIBLE
-                view.findViewById<TextView>(PetCareResources.id.dateTextView).text = item?.date
+                view.findViewById<TextView>(PetCareResources.ResourceIds.dateTextView).visibility = View.VISIBLE
+                view.findViewById<TextView>(PetCareResources.ResourceIds.dateTextView).text = item?.date
             } else {
-                view.findViewById<TextView>(PetCareResources.id.dateTextView).visibility = View.GONE
+                view.findViewById<TextView>(PetCareResources.ResourceIds.dateTextView).visibility = View.GONE
             }
 
             // The listener captures this bind's item, so rebinding a recycled holder replaces it.
-            view.findViewById<CardView>(PetCareResources.id.mainCardView).setOnClickListener {
+            view.findViewById<CardView>(PetCareResources.ResourceIds.mainCardView).setOnClickListener {
                 val builder = AlertDialog.Builder(context)
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                 // Inflated with no parent because the dialog supplies its own container.
                 val dialogLayout = (inflater as LayoutInflater).inflate(R.layout.dialog_gallery_detail, null)
                 with(builder) {
                     setView(dialogLayout)
-                    dialogLayout.findViewById<TextView>(PetCareResources.id.titleTV).text = item?.title
-                    dialogLayout.findViewById<TextView>(PetCareResources.id.dateTV).text = item?.date
+                    dialogLayout.findViewById<TextView>(PetCareResources.ResourceIds.titleTV).text = item?.title
+                    dialogLayout.findViewById<TextView>(PetCareResources.ResourceIds.dateTV).text = item?.date
                     if (File(item?.cachePath).exists()) { // load local file
-                        Glide.with(context).load(File(item?.cachePath)).into(dialogLayout.findViewById<ImageView>(PetCareResources.id.itemImg))
+                        Glide.with(context).load(File(item?.cachePath)).into(dialogLayout.findViewById<ImageView>(PetCareResources.ResourceIds.itemImg))
                     } else { // load remote file from storage
                         item?.let {
                             if (it.path?.isNotEmpty() == true) {
@@ -111,7 +111,7 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() 
                                 val storageRef: StorageReference = storage.getReferenceFromUrl(it.path)
                                 val glide = Glide.with(context)
                                 val glideRequest = glide.load(storageRef)
-                                glideRequest.into(dialogLayout.findViewById<ImageView>(PetCareResources.id.itemImg))
+                                glideRequest.into(dialogLayout.findViewById<ImageView>(PetCareResources.ResourceIds.itemImg))
                             }
                         }
                     }
@@ -121,7 +121,7 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() 
                 val dialog = builder.create()
                 dialog.show()
 
-                (dialogLayout.findViewById(PetCareResources.id.imageEdit) as ImageButton).setOnClickListener {
+                (dialogLayout.findViewById(PetCareResources.ResourceIds.imageEdit) as ImageButton).setOnClickListener {
                     dialog.dismiss()
                     val editDialog = GalleryItemDialog(context, R.style.NoteDialog)
                     editDialog.setCanceledOnTouchOutside(false)

@@ -46,36 +46,36 @@ class MedicalAdapter : RecyclerView.Adapter<MedicalAdapter.MedicalViewHolder>() 
     inner class MedicalViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         fun bindItem(item: MedicalRecord?) {
             // These are always assigned, so a null field clears text left from a recycled view.
-            view.findViewById<TextView>(PetCareResources.id.titleTextView).text = item?.title
-            view.findViewById<TextView>(PetCareResources.id.dateTextView).text = item?.date
-            view.findViewById<TextView>(PetCareResources.id.hospitalTextView).text = item?.hospital
+            view.findViewById<TextView>(PetCareResources.ResourceIds.titleTextView).text = item?.title
+            view.findViewById<TextView>(PetCareResources.ResourceIds.dateTextView).text = item?.date
+            view.findViewById<TextView>(PetCareResources.ResourceIds.hospitalTextView).text = item?.hospital
             // Only the comment row hides when empty; both branches set visibility because views
             // are recycled.
             if (item?.comment?.isNotEmpty() == true) {
-                view.findViewById<TextView>(PetCareResources.id.commentTextView).visibility = View.VISIBLE
-                view.findViewById<TextView>(PetCareResources.id.commentTextView).text = item?.comment
+                view.findViewById<TextView>(PetCareResources.ResourceIds.commentTextView).visibility = View.VISIBLE
+                view.findViewById<TextView>(PetCareResources.ResourceIds.commentTextView).text = item?.comment
             } else {
-                view.findViewById<TextView>(PetCareResources.id.commentTextView).visibility = View.GONE
+                view.findViewById<TextView>(PetCareResources.ResourceIds.commentTextView).visibility = View.GONE
             }
 
             val context = view.context
-            view.findViewById<CardView>(PetCareResources.id.mainCardView).setOnClickListener {
+            view.findViewById<CardView>(PetCareResources.ResourceIds.mainCardView).setOnClickListener {
                 val builder = AlertDialog.Builder(context)
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                 // Inflated with no parent because the dialog supplies its own container.
                 val dialogLayout = (inflater as LayoutInflater).inflate(R.layout.dialog_medical_detail, null)
                 with(builder) {
                     setView(dialogLayout)
-                    dialogLayout.findViewById<TextView>(PetCareResources.id.titleTV).text = item?.title
-                    dialogLayout.findViewById<TextView>(PetCareResources.id.dateTV).text = item?.date
-                    dialogLayout.findViewById<TextView>(PetCareResources.id.hospitalTV).text = item?.hospital
+                    dialogLayout.findViewById<TextView>(PetCareResources.ResourceIds.titleTV).text = item?.title
+                    dialogLayout.findViewById<TextView>(PetCareResources.ResourceIds.dateTV).text = item?.date
+                    dialogLayout.findViewById<TextView>(PetCareResources.ResourceIds.hospitalTV).text = item?.hospital
                     // The detail dialog shows the comment even when empty, unlike the list row.
-                    dialogLayout.findViewById<TextView>(PetCareResources.id.commentTV).text = item?.comment
+                    dialogLayout.findViewById<TextView>(PetCareResources.ResourceIds.commentTV).text = item?.comment
                 }
                 val dialog = builder.create()
                 dialog.show()
 
-                (dialogLayout.findViewById(PetCareResources.id.editImage) as ImageView).setOnClickListener {
+                (dialogLayout.findViewById(PetCareResources.ResourceIds.editImage) as ImageView).setOnClickListener {
                     dialog.dismiss()
                     val editDialog = MedicalEditDialog(context, R.style.NoteDialog)
                     editDialog.setCanceledOnTouchOutside(false)

@@ -87,9 +87,9 @@ class ReminderAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun formatDateTime(reminder: Reminder?): String {
             return StringBuilder()
                 .append("")
-                .append(FormatUtils.formatDate(reminder!!.year, reminder.month, reminder.day))
+                .append(FormatUtils.INSTANCE.formatDate(reminder!!.year, reminder.month, reminder.day))
                 .append(" \n")
-                .append(FormatUtils.formatTime(reminder.hour, reminder.minute))
+                .append(FormatUtils.INSTANCE.formatTime(reminder.hour, reminder.minute))
                 .toString()
         }
 

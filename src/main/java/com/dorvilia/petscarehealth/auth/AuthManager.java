@@ -1,6 +1,6 @@
 package com.dorvilia.petscarehealth.auth;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -15,12 +15,12 @@ public final class AuthManager {
 
 
     public final void setResetListener(ResetListener listener) {
-        h.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.resetListener = listener;
     }
 
     public final void setLoginListener(LoginListener listener) {
-        h.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.loginListener = listener;
     }
 
@@ -29,15 +29,15 @@ public final class AuthManager {
      * nothing until the task completes.
      */
     public final void sendPasswordReset(String email) {
-        h.b(email, "email");
+        Intrinsics.checkParameterIsNotNull(email, "email");
         if (!(email.length() == 0)) {
-            this.auth.b(email).a((com.google.android.gms.b.b_2) new com.google.android.gms.b.b_2<Void>() {
+            this.auth.sendPasswordResetEmail(email).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public final void a(com.google.android.gms.b.f<Void> it) {
-                    h.b(it, "it");
+                public final void onComplete(com.google.android.gms.tasks.Task<Void> it) {
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     ResetListener listener = AuthManager.this.resetListener;
                     if (listener != null) {
-                        listener.onResetResult(it.b());
+                        listener.onResetResult(it.isSuccessful());
                     }
                 }
             });
@@ -54,17 +54,17 @@ public final class AuthManager {
      * false immediately.
      */
     public final void signIn(String login, String password) {
-        h.b(login, "login");
-        h.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(login, "login");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         if (login.length() > 0) {
             if (password.length() > 0) {
-                this.auth.a(login, password).a((com.google.android.gms.b.b_2) new com.google.android.gms.b.b_2<com.google.firebase.auth.c>() {
+                this.auth.signInWithEmailAndPassword(login, password).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public final void a(com.google.android.gms.b.f<com.google.firebase.auth.c> it) {
-                        h.b(it, "it");
+                    public final void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         LoginListener listener = AuthManager.this.loginListener;
                         if (listener != null) {
-                            listener.onLoginResult(it.b());
+                            listener.onLoginResult(it.isSuccessful());
                         }
                     }
                 });
@@ -79,12 +79,12 @@ public final class AuthManager {
     }
 
     public final boolean isSignedIn() {
-        h.a(this.auth, "mAuth");
-        return this.auth.a() != null;
+        Intrinsics.checkExpressionValueIsNotNull(this.auth, "mAuth");
+        return this.auth.getCurrentUser() != null;
     }
 
     public final void signOut() {
-        this.auth.c();
+        this.auth.signOut();
     }
 
 

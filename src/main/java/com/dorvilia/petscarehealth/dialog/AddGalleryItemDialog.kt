@@ -15,6 +15,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.dorvilia.petscarehealth.PetCareResources
 import com.dorvilia.petscarehealth.R
 import com.dorvilia.petscarehealth.auth.GalleryRepository
@@ -51,7 +52,7 @@ class AddGalleryItemDialog(passedContext: Context, theme: Int):
 
         val datePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener{
             _, year, month, day ->
-            val date = FormatUtils.formatDate(year, month, day)
+            val date = FormatUtils.INSTANCE.formatDate(year, month, day)
             findViewById<EditText>(PetCareResources.ResourceIds.dateEditText).setText(date)
         },year, month, day)
         datePicker.show()
@@ -70,9 +71,9 @@ class AddGalleryItemDialog(passedContext: Context, theme: Int):
             context.alert(R.string.dialog_back_pressed_question) {
                 // Calls super.dismiss so the unsaved-changes check does not run again; cancel only
                 // closes the alert.
-                a(R.string.dialog_ok_button) { super.dismiss() }
-                b(R.string.dialog_cancel_button) { it.dismiss() }
-            }.a()
+                positiveButton(R.string.dialog_ok_button) { super.dismiss() }
+                negativeButton(R.string.dialog_cancel_button) { it.dismiss() }
+            }.show()
         else super.dismiss()
     }
 
@@ -171,6 +172,6 @@ class AddGalleryItemDialog(passedContext: Context, theme: Int):
     }
 
     private fun loadImagePreview() {
-        com.b.a.e_2.b(context).a(File(selectedImageUri?.path)).a(findViewById<ImageView>(PetCareResources.ResourceIds.itemImage))
+        Glide.with(context).load(File(selectedImageUri?.path)).into(findViewById<ImageView>(PetCareResources.ResourceIds.itemImage))
     }
 }

@@ -68,7 +68,7 @@ public final class GalleryItemDialog extends Dialog {
         @Override
         public final void onDateSet(DatePicker datePicker,
                                     int year, int month, int day) {
-          String result = FormatUtils.instance.formatDate(year, month, day);
+          String result = FormatUtils.INSTANCE.formatDate(year, month, day);
           EditText dateEditText = findViewById(PetCareResources.ResourceIds.dateEditText);
           dateEditText.setText(result);
         }

@@ -106,7 +106,7 @@ public final class MeasurementDialog extends Dialog {
         public final void onDateSet(DatePicker datePicker,
                                     int year, int month, int day) {
           // The month arrives zero-based here too, so picking March passes 2 to formatDate.
-          String result = FormatUtils.instance.formatDate(year, month, day);
+          String result = FormatUtils.INSTANCE.formatDate(year, month, day);
           TextInputEditText dateEditText = findViewById(PetCareResources.ResourceIds.dateEditText);
           dateEditText.setText(result);
         }

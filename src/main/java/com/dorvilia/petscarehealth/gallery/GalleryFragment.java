@@ -88,7 +88,7 @@ public final class GalleryFragment extends Fragment implements GalleryRepository
 		if (activity != null) {
 			FloatingActionMenu menu = (FloatingActionMenu) activity.findViewById(PetCareResources.ResourceIds.fabMenu);
 			if (menu != null) {
-				menu.d(true);
+				menu.showMenuButton(true);
 			}
 		}
 	}
@@ -147,14 +147,14 @@ public final class GalleryFragment extends Fragment implements GalleryRepository
 			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-					// Downward scrolling calls e, upward scrolling calls d; dy of 0 changes
-					// nothing.
+					// Downward scrolling hides the menu button, upward scrolling shows it; dy of
+					// 0 changes nothing.
 					if (dy > 0) {
 						FragmentActivity activity = getActivity();
 						if (activity != null) {
 							FloatingActionMenu menu = (FloatingActionMenu) activity.findViewById(PetCareResources.ResourceIds.fabMenu);
 							if (menu != null) {
-								menu.e(true);
+								menu.hideMenuButton(true);
 							}
 						}
 					} else if (dy < 0) {
@@ -162,7 +162,7 @@ public final class GalleryFragment extends Fragment implements GalleryRepository
 						if (activity != null) {
 							FloatingActionMenu menu = (FloatingActionMenu) activity.findViewById(PetCareResources.ResourceIds.fabMenu);
 							if (menu != null) {
-								menu.d(true);
+								menu.showMenuButton(true);
 							}
 						}
 					}

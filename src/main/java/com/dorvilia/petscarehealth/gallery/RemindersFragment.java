@@ -48,7 +48,7 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
         LiveData<Animal> liveData = this.viewModel.selectedAnimal();
         if (liveData == null) return;
 
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         if (activity == null) throw new NullPointerException();
         // Bound to the activity's lifecycle, so every fragment of that activity sees the same
         // selection.
@@ -66,17 +66,17 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     }
 
     private void showFabMenu() {
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
 
         FloatingActionMenu fabMenu = (FloatingActionMenu) activity.findViewById(PetCareResources.ResourceIds.fabMenu);
         if (fabMenu != null)
-            fabMenu.d(true);
+            fabMenu.showMenuButton(true);
     }
 
-    private void attachPresenter() { this.presenter.attachView(this); }
+    private void attachPresenter() { this.presenter.setListener(this); }
     /**
-     * The RecyclerView must be found here. getCachedView returns null when v() gives null, and the
+     * The RecyclerView must be found here. getCachedView returns null when getView() gives null, and the
      * next line would then throw.
      */
     private void setupRecyclerView() {
@@ -110,27 +110,27 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     private void addScrollListener() {
         RecyclerView remindersRV = (RecyclerView) getCachedView(PetCareResources.ResourceIds.remindersRV);
         if (remindersRV != null) {
-            remindersRV.a(new RecyclerView.OnScrollListener() {
+            remindersRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // A dy of 0 changes nothing. The menu is searched for in the whole activity on
                     // each event, not through getCachedView.
                     if (dy > 0) {
-                        FragmentActivity activity = RemindersFragment.this.n();
+                        FragmentActivity activity = RemindersFragment.this.getActivity();
                         if (activity != null) {
                             FloatingActionMenu fab = (FloatingActionMenu) activity
                                     .findViewById(PetCareResources.ResourceIds.fabMenu);
                             if (fab != null)
-                                fab.e(true);
+                                fab.hideMenuButton(true);
                         }
                     } else if (dy < 0) {
-                        FragmentActivity activity = RemindersFragment.this.n();
+                        FragmentActivity activity = RemindersFragment.this.getActivity();
                         if (activity != null) {
                             FloatingActionMenu fab = (FloatingActionMenu) activity
                                     .findViewById(PetCareResources.ResourceIds.fabMenu);
                             if (fab != null)
-                                fab.d(true);
+                                fab.showMenuButton(true);
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     private void setupViewModel() {
         // Scoping to the activity hands every fragment in it the same AnimalViewModel. Without an
         // activity the field stays null and observeViewModel skips.
-        this.viewModel = n() != null ? ViewModelProviders.of(n()).get(AnimalViewModel.class) : null;
+        this.viewModel = getActivity() != null ? ViewModelProviders.of(getActivity()).get(AnimalViewModel.class) : null;
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     }
 
     @Override
-    public void showReminders(List<Reminder> list) {
+    public void onRemindersLoaded(List<Reminder> list) {
         // A null list throws. An empty list only switches to the empty state and leaves the
         // adapter's reminders as they were.
         if (list.isEmpty())
@@ -161,13 +161,13 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
         else {
             showList();
             this.adapter.setReminders(list);
-            this.adapter.e();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // The view model must exist before observeViewModel runs, or no observer is registered.
         this.setupViewModel();
         this.observeViewModel();
@@ -179,8 +179,8 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops views found earlier, so later lookups search the view hierarchy again.
         this.clearCache();
     }
@@ -191,11 +191,11 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     public View getCachedView(int i) {
         if (this.cachedViews == null)
             this.cachedViews = new HashMap();
-        // A lookup that found nothing is stored as null and retried on the next call. When v()
+        // A lookup that found nothing is stored as null and retried on the next call. When getView()
         // gives null, null is returned and nothing is cached.
         View view = (View) this.cachedViews.get(i);
         if (view == null) {
-            View v = this.v();
+            View v = this.getView();
             if (v == null) {
                 view = null;
             } else {

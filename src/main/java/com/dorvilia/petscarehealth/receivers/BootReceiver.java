@@ -1,7 +1,7 @@
 package com.dorvilia.petscarehealth.receivers;
 
-import a.c.b.h;
-import a.g.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,30 +27,31 @@ public final class BootReceiver extends BroadcastReceiver implements AnimalSourc
 
     @Override
     public void onRemindersLoaded(List<Reminder> list) {
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         for (Reminder reminder : list) {
             CalendarHelper calendarHelper = CalendarHelper.INSTANCE;
             Context receiverContext = this.context;
             if (receiverContext == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
-            calendarHelper.addReminder(receiverContext, reminder);
+            calendarHelper.addEvent(receiverContext, reminder);
         }
     }
 
     @Override
     public void onAnimalsLoaded(List<Animal> list) {
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         for (Animal animal : list) {
-            // Called once per loaded animal with its key. An empty list makes no calls.
-            this.reminderStore.deleteRemindersFor(animal.getKey());
+            // Loads the reminders of each animal; they arrive in onRemindersLoaded. An empty list
+            // makes no calls.
+            this.reminderStore.loadReminders(animal.getKey());
         }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any other action is ignored, and a null intent is treated like one.
-        if (e.a(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED", false, 2, null)) {
+        if (StringsKt.equals(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED", false)) {
             this.context = context;
             // Both listeners are set before loading starts, so no callback from this load goes
             // unheard.

@@ -1,6 +1,6 @@
 package com.dorvilia.petscarehealth.utils;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.AdView;
 
@@ -14,13 +14,13 @@ public final class AdManager {
 
 
     public final void setAdView(AdView adV) {
-        h.b(adV, "adV");
+        Intrinsics.checkParameterIsNotNull(adV, "adV");
         adView = adV;
     }
 
 
     // Shows the registered ad view on success and hides it on failure
-    public static final class AdVisibilityListener extends com.google.android.gms.ads.a_2 {
+    public static final class AdVisibilityListener extends com.google.android.gms.ads.AdListener {
         public static final AdVisibilityListener INSTANCE = new AdVisibilityListener();
 
 
@@ -28,7 +28,7 @@ public final class AdManager {
         }
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
             AdView adView = AdManager.adView;
             if (adView != null) {
                 adView.setVisibility(0);
@@ -36,7 +36,7 @@ public final class AdManager {
         }
 
         @Override
-        public void a(int errorCode) {
+        public void onAdFailedToLoad(int errorCode) {
             AdView adView = AdManager.adView;
             if (adView != null) {
                 // 8 is View.GONE, so a failed ad also gives up its layout space rather than

@@ -1,11 +1,11 @@
 package com.dorvilia.petscarehealth.utils;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.location.Location;
 
 public final class NearbyPlacesUrls {
-    private static String baseUrl = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=";
+    private static String baseUrl = System.getProperty("places.base.url", "https://maps.googleapis.com") + "/maps/api/place/nearbysearch/json?location=";
     public static final NearbyPlacesUrls INSTANCE;
 
     /**
@@ -13,7 +13,7 @@ public final class NearbyPlacesUrls {
      * The radius is 6000 metres.
      */
     public final String vetClinicsUrl(Location location) {
-        h.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         StringBuilder sb = new StringBuilder();
         sb.append(baseUrl);
         sb.append(location.getLatitude());
@@ -27,7 +27,7 @@ public final class NearbyPlacesUrls {
      * This is the same query as vetClinicsUrl, differing only in the type parameter.
      */
     public final String petStoresUrl(Location location) {
-        h.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         StringBuilder sb = new StringBuilder();
         sb.append(baseUrl);
         sb.append(location.getLatitude());

@@ -1,19 +1,17 @@
 package com.dorvilia.petscarehealth.utils;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.dorvilia.petscarehealth.R;
 import com.dorvilia.petscarehealth.activities.MainActivity;
 import com.dorvilia.petscarehealth.model.Reminder;
-
-import org.a.a.k;
 
 public final class NotificationHelper {
     public static final NotificationHelper INSTANCE;
@@ -27,7 +25,7 @@ public final class NotificationHelper {
         NotificationManager it;
         CharSequence text;
         if (context != null) {
-            it = k.b(context);
+            it = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         } else {
             it = null;
         }
@@ -53,15 +51,15 @@ public final class NotificationHelper {
     }
 
     public final void showReminder(Context context, Reminder reminder) {
-        h.b(reminder, "reminder");
+        Intrinsics.checkParameterIsNotNull(reminder, "reminder");
         if (context == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
-        aa.c notificationBuilder = new aa.c(context, "channel_1").a((int) R.drawable.ic_pets).a((CharSequence) reminder.getAnimalName()).b((CharSequence) reminder.getText());
-        notificationBuilder.a(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728));
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel_1").setSmallIcon((int) R.drawable.ic_pets).setContentTitle((CharSequence) reminder.getAnimalName()).setContentText((CharSequence) reminder.getText());
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728));
         // The id comes from the reminder key's hash code. Showing the same reminder again replaces
         // its earlier notification.
-        k.b(context).notify(reminder.getKey().hashCode(), notificationBuilder.a());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(reminder.getKey().hashCode(), notificationBuilder.build());
     }
 
     static {

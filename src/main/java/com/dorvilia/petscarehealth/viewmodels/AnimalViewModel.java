@@ -1,25 +1,25 @@
 package com.dorvilia.petscarehealth.viewmodels;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.dorvilia.petscarehealth.auth.AnimalSource;
 import com.dorvilia.petscarehealth.model.Animal;
 
 import java.util.List;
 
-public final class AnimalViewModel extends r implements AnimalSource.AnimalListener {
-    private m<List<Animal>> animalsLiveData;
-    private m<Animal> selectedAnimalLiveData;
+public final class AnimalViewModel extends ViewModel implements AnimalSource.AnimalListener {
+    private MutableLiveData<List<Animal>> animalsLiveData;
+    private MutableLiveData<Animal> selectedAnimalLiveData;
     private final AnimalSource animalSource;
 
 
     public final void selectAnimal(Animal animal) {
-        h.b(animal, "animal");
-        this.selectedAnimalLiveData.a(animal);
+        Intrinsics.checkParameterIsNotNull(animal, "animal");
+        this.selectedAnimalLiveData.setValue(animal);
     }
 
     /**
@@ -31,11 +31,11 @@ public final class AnimalViewModel extends r implements AnimalSource.AnimalListe
 
     @Override
     public void onAnimalsLoaded(List<Animal> list) {
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         // This is null until animals() is first called, so a list that arrives earlier is dropped.
-        m<List<Animal>> liveData = this.animalsLiveData;
+        MutableLiveData<List<Animal>> liveData = this.animalsLiveData;
         if (liveData != null) {
-            liveData.a(list);
+            liveData.setValue(list);
         }
     }
 
@@ -43,7 +43,7 @@ public final class AnimalViewModel extends r implements AnimalSource.AnimalListe
     public final LiveData<List<Animal>> animals() {
         // Later calls return the same LiveData without loading again.
         if (this.animalsLiveData == null) {
-            this.animalsLiveData = new m<>();
+            this.animalsLiveData = new MutableLiveData<>();
             this.animalSource.load();
         }
         return this.animalsLiveData;
@@ -54,7 +54,7 @@ public final class AnimalViewModel extends r implements AnimalSource.AnimalListe
     }
 
     public AnimalViewModel() {
-        this.selectedAnimalLiveData = new m<>();
+        this.selectedAnimalLiveData = new MutableLiveData<>();
         this.animalSource = new AnimalSource();
     }
 }

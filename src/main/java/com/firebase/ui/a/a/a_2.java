@@ -2,13 +2,16 @@ package com.firebase.ui.a.a;
 
 import android.util.Log;
 
-import com.b.a.c.a.d;
-import com.b.a.c.c.n;
-import com.b.a.c.c.o;
-import com.b.a.c.c.r;
-import com.b.a.c.j;
-import com.b.a.i_2;
-import com.google.firebase.a.h;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StreamDownloadTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,45 +22,45 @@ import java.security.MessageDigest;
  * Every storage reference gets b_2 for its stream and c for its cache key. Width, height and
  * options are not used.
  */
-public class a_2 implements n<h, InputStream> {
+public class a_2 implements ModelLoader<StorageReference, InputStream> {
 
 
-    private static class b_2 implements d<InputStream> {
-        private com.google.firebase.a.j b;
+    private static class b_2 implements DataFetcher<InputStream> {
+        private StreamDownloadTask b;
         private InputStream c;
-        private h a;
+        private StorageReference a;
 
-        public b_2(h reference) {
+        public b_2(StorageReference reference) {
             this.a = reference;
         }
 
         @Override
-        public Class<InputStream> a() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @Override
-        public void a(i_2 priority, final d.a_2<? super InputStream> callback) {
-            // The result of e() is kept in b so that c() can act on it later.
-            this.b = this.a.e();
+        public void loadData(Priority priority, final DataCallback<? super InputStream> callback) {
+            // The download task is kept in b so that cancel() can act on it later.
+            this.b = this.a.getStream();
 
-            this.b.b(new com.google.android.gms.b.d<com.google.firebase.a.j.b_2>() {
+            this.b.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<StreamDownloadTask.TaskSnapshot>() {
                 @Override
-                public void a(com.google.firebase.a.j.b_2 command) {
-                    // The stream is stored before it is handed over so that b() can close it.
-                    b_2.this.c = command.b();
-                    callback.a(b_2.this.c);
+                public void onSuccess(StreamDownloadTask.TaskSnapshot command) {
+                    // The stream is stored before it is handed over so that cleanup() can close it.
+                    b_2.this.c = command.getStream();
+                    callback.onDataReady(b_2.this.c);
                 }
-            }).b(new com.google.android.gms.b.c() {
+            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
-                    callback.a(e);
+                public void onFailure(Exception e) {
+                    callback.onLoadFailed(e);
                 }
             });
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
             // A close failure is logged, not thrown.
             if (this.c != null) {
                 try {
@@ -70,51 +73,55 @@ public class a_2 implements n<h, InputStream> {
         }
 
         @Override
-        public void c() {
-            // This does nothing before a(...) has run, because b is still null then.
-            if (this.b != null && this.b.k()) {
-                this.b.j();
+        public void cancel() {
+            // This does nothing before loadData(...) has run, because b is still null then.
+            if (this.b != null && this.b.isInProgress()) {
+                this.b.cancel();
             }
 
         }
 
         @Override
-        public com.b.a.c.a_2 d() {
-            return com.b.a.c.a_2.REMOTE;
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
         }
     }
 
-    private static class c implements com.b.a.c.h {
-        private h b;
+    private static class c implements Key {
+        private StorageReference b;
 
-        public c(h reference) {
+        public c(StorageReference reference) {
             this.b = reference;
         }
 
         @Override
-        public void a(MessageDigest messageDigest) {
-            // The key is the bytes of the reference's b() string in the platform default charset,
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            // The key is the bytes of the reference's path string in the platform default charset,
             // so equal strings give equal cache keys.
-            messageDigest.update(this.b.b().getBytes(Charset.defaultCharset()));
+            messageDigest.update(this.b.getPath().getBytes(Charset.defaultCharset()));
         }
     }
 
     @Override
-    public boolean a(h firebaseStorageReference) {
+    public boolean handles(StorageReference firebaseStorageReference) {
         // Every reference is accepted.
         return true;
     }
 
     @Override
-    public n.a_2<InputStream> a(h storageReference, int width, int height, j options) {
-        return new n.a_2<>(new c(storageReference), new b_2(storageReference));
+    public LoadData<InputStream> buildLoadData(StorageReference storageReference, int width, int height, Options options) {
+        return new LoadData<>(new c(storageReference), new b_2(storageReference));
     }
 
-    public static class a_3 implements o<h, InputStream> {
+    public static class a_3 implements ModelLoaderFactory<StorageReference, InputStream> {
         @Override
-        public n<h, InputStream> a(r multiFactory) {
+        public ModelLoader<StorageReference, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // A new loader is made on each call, and multiFactory is not used.
             return new a_2();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }
