@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.location.Location;
 
 public final class NearbyPlacesUrls {
-    private static String baseUrl = System.getProperty("places.base.url", "https://maps.googleapis.com") + "/maps/api/place/nearbysearch/json?location=";
+    private static String baseUrl = System.getProperty("places.base.url", "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=");
     public static final NearbyPlacesUrls INSTANCE;
 
     /**
