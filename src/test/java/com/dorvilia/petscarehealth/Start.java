@@ -37,7 +37,7 @@ public class Start {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        if (text == null && view instanceof TextView) text = ((TextView) view).getHint();
+        if ((text == null || text.length() == 0) && view instanceof TextView) text = ((TextView) view).getHint();
         if (text != null && text.length() > 0) System.out.println(indent + view.getClass().getSimpleName() + ": " + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);

@@ -72,9 +72,8 @@ public final class MedicalEditDialog extends Dialog {
 
   private void save() {
     String title = text(PetCareResources.ResourceIds.titleEditText);
-    boolean noAnimal = animal == null || animal.getKey() == null;
-    if (title.isEmpty() || noAnimal) {
-      ToastsKt.toast(context, noAnimal ? R.string.records_toast_no_animal : R.string.medical_dialog_toast_title_empty);
+    if (title.isEmpty()) {
+      ToastsKt.toast(context, R.string.medical_dialog_toast_title_empty);
       return;
     }
     MedicalRecord record = new MedicalRecord(item != null ? item.getKey() : null, title,

@@ -79,9 +79,8 @@ public final class NoteDialog extends Dialog {
   private void save() {
     String title = text(PetCareResources.ResourceIds.titleEditText);
     String content = text(PetCareResources.ResourceIds.contentEditText);
-    boolean noAnimal = animal == null || animal.getKey() == null;
-    if ((title + content).isEmpty() || noAnimal) {
-      ToastsKt.toast(context, noAnimal ? R.string.records_toast_no_animal : R.string.note_dialog_toast_empty);
+    if ((title + content).isEmpty()) {
+      ToastsKt.toast(context, R.string.note_dialog_toast_empty);
       return;
     }
     if (note == null) {

@@ -175,20 +175,21 @@ public class RemindersTest {
     @Test
     public void bootSchedulesTheStoredReminders() {
         TestSupport.signIn();
-        Animal animal = TestSupport.addAnimal("Rex");
-        Reminder past = new Reminder();
-        past.setText("Pills");
-        past.setYear(2020);
-        past.setDay(1);
-        past.setHour(9);
-        past.setNumberIntervals(1);
-        past.setTypeInterval("months");
-        new ReminderStore().addReminder(animal.getKey(), past);
+        for (String name : new String[] {"Rex", "Mia"}) {
+            Reminder past = new Reminder();
+            past.setText("Pills");
+            past.setYear(2020);
+            past.setDay(1);
+            past.setHour(9);
+            past.setNumberIntervals(1);
+            past.setTypeInterval("months");
+            new ReminderStore().addReminder(TestSupport.addAnimal(name).getKey(), past);
+        }
         idle();
         assertTrue(alarms().isEmpty());
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        assertEquals(1, alarms().size());
+        assertEquals(2, alarms().size());
         long now = System.currentTimeMillis();
         long time = alarms().get(0).triggerAtTime;
         Calendar next = Calendar.getInstance();
