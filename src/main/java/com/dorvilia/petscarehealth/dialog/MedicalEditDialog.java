@@ -1,7 +1,6 @@
 package com.dorvilia.petscarehealth.dialog;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -19,24 +18,19 @@ import com.dorvilia.petscarehealth.utils.FormatUtils;
 
 import java.util.Calendar;
 
-import kotlin.Unit;
-
-import org.jetbrains.anko.AndroidDialogsKt;
 import org.jetbrains.anko.ToastsKt;
 
 /**
  * Adds a medical record, or with setItem edits and deletes that record of the set animal.
  */
-public final class MedicalEditDialog extends Dialog {
+public final class MedicalEditDialog extends RecordDialog {
 
-  private final Context context;
   private final MedicalsPresenter presenter = new MedicalsPresenter();
   private Animal animal;
   private MedicalRecord item;
 
   public MedicalEditDialog(@NonNull Context passedContext, @StyleRes int themeResId) {
     super(passedContext, themeResId);
-    this.context = passedContext;
   }
 
   public final void setAnimal(@NonNull Animal animal) {
@@ -57,7 +51,8 @@ public final class MedicalEditDialog extends Dialog {
     editText.setText(text);
   }
 
-  private boolean hasInput() {
+  @Override
+  protected boolean hasInput() {
     return (text(PetCareResources.ResourceIds.titleEditText) + text(PetCareResources.ResourceIds.dateEditText)
         + text(PetCareResources.ResourceIds.hospitalEditText) + text(PetCareResources.ResourceIds.commentEditText))
         .length() > 0;
@@ -81,36 +76,7 @@ public final class MedicalEditDialog extends Dialog {
         text(PetCareResources.ResourceIds.commentEditText));
     if (item == null) presenter.addMedical(animal.getKey(), record);
     else presenter.updateMedical(animal.getKey(), record);
-    super.dismiss();
-  }
-
-  private void confirmDelete() {
-    AndroidDialogsKt.alert(context, R.string.medical_dialog_delete_question, null, builder -> {
-      builder.positiveButton(R.string.records_delete_yes, dialog -> {
-        presenter.deleteMedical(animal.getKey(), item.getKey());
-        super.dismiss();
-        return Unit.INSTANCE;
-      });
-      builder.negativeButton(R.string.records_delete_no, DeleteCancelHandler.INSTANCE);
-      return Unit.INSTANCE;
-    }).show();
-  }
-
-  // Asks before closing while the form holds any input, like GalleryItemDialog.
-  @Override
-  public void dismiss() {
-    if (hasInput()) {
-      AndroidDialogsKt.alert(context, R.string.dialog_back_pressed_question, null, builder -> {
-        builder.positiveButton(R.string.dialog_ok_button, dialog -> {
-          super.dismiss();
-          return Unit.INSTANCE;
-        });
-        builder.negativeButton(R.string.dialog_cancel_button, BackPressCancelHandler.INSTANCE);
-        return Unit.INSTANCE;
-      }).show();
-    } else {
-      super.dismiss();
-    }
+    close();
   }
 
   @Override
@@ -132,7 +98,8 @@ public final class MedicalEditDialog extends Dialog {
     delete.setVisibility(editing ? View.VISIBLE : View.GONE);
     add.setOnClickListener(v -> save());
     edit.setOnClickListener(v -> save());
-    delete.setOnClickListener(v -> confirmDelete());
+    delete.setOnClickListener(v -> confirmDelete(R.string.medical_dialog_delete_question,
+        R.string.records_delete_yes, R.string.records_delete_no, () -> presenter.deleteMedical(animal.getKey(), item.getKey())));
     findViewById(PetCareResources.ResourceIds.dateEditText).setOnClickListener(v -> pickDate());
   }
 }

@@ -1,6 +1,5 @@
 package com.dorvilia.petscarehealth.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -20,18 +19,14 @@ import com.dorvilia.petscarehealth.utils.FormatUtils;
 
 import java.util.Calendar;
 
-import kotlin.Unit;
-
-import org.jetbrains.anko.AndroidDialogsKt;
 import org.jetbrains.anko.ToastsKt;
 
 /**
  * Adds a note, or with setNote edits and deletes that note of the set animal. A tap on the colour
  * swatch moves to the next colour of R.array.note_colors.
  */
-public final class NoteDialog extends Dialog {
+public final class NoteDialog extends RecordDialog {
 
-  private final Context context;
   private final NotesPresenter presenter = new NotesPresenter();
   private Animal animal;
   private Note note;
@@ -40,7 +35,6 @@ public final class NoteDialog extends Dialog {
 
   public NoteDialog(@NonNull Context passedContext, @StyleRes int themeResId) {
     super(passedContext, themeResId);
-    this.context = passedContext;
   }
 
   public final void setAnimal(@NonNull Animal animal) {
@@ -59,7 +53,8 @@ public final class NoteDialog extends Dialog {
     return field(id).getText().toString();
   }
 
-  private boolean hasInput() {
+  @Override
+  protected boolean hasInput() {
     return (text(PetCareResources.ResourceIds.titleEditText) + text(PetCareResources.ResourceIds.contentEditText))
         .length() > 0;
   }
@@ -90,36 +85,7 @@ public final class NoteDialog extends Dialog {
     } else {
       presenter.updateNote(animal.getKey(), new Note(note.getKey(), title, note.getDate(), content, color));
     }
-    super.dismiss();
-  }
-
-  private void confirmDelete() {
-    AndroidDialogsKt.alert(context, R.string.note_dialog_delete_question, null, builder -> {
-      builder.positiveButton(R.string.records_delete_yes, dialog -> {
-        presenter.deleteNote(animal.getKey(), note.getKey());
-        super.dismiss();
-        return Unit.INSTANCE;
-      });
-      builder.negativeButton(R.string.records_delete_no, DeleteCancelHandler.INSTANCE);
-      return Unit.INSTANCE;
-    }).show();
-  }
-
-  // Asks before closing while the form holds any input, like GalleryItemDialog.
-  @Override
-  public void dismiss() {
-    if (hasInput()) {
-      AndroidDialogsKt.alert(context, R.string.dialog_back_pressed_question, null, builder -> {
-        builder.positiveButton(R.string.dialog_ok_button, dialog -> {
-          super.dismiss();
-          return Unit.INSTANCE;
-        });
-        builder.negativeButton(R.string.dialog_cancel_button, BackPressCancelHandler.INSTANCE);
-        return Unit.INSTANCE;
-      }).show();
-    } else {
-      super.dismiss();
-    }
+    close();
   }
 
   @Override
@@ -143,6 +109,7 @@ public final class NoteDialog extends Dialog {
     }
     delete.setVisibility(note != null ? View.VISIBLE : View.GONE);
     add.setOnClickListener(v -> save());
-    delete.setOnClickListener(v -> confirmDelete());
+    delete.setOnClickListener(v -> confirmDelete(R.string.note_dialog_delete_question,
+        R.string.records_delete_yes, R.string.records_delete_no, () -> presenter.deleteNote(animal.getKey(), note.getKey())));
   }
 }

@@ -1,10 +1,8 @@
 package com.dorvilia.petscarehealth.dialog;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -31,23 +29,17 @@ import com.dorvilia.petscarehealth.utils.FormatUtils;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
-import org.jetbrains.anko.AlertBuilder;
-import org.jetbrains.anko.AndroidDialogsKt;
 
 /**
  * Dialog that adds a reminder or, once setReminder was called, edits or deletes that reminder.
  * setAnimal must be called before show.
  */
-public final class ReminderDialog extends Dialog {
+public final class ReminderDialog extends RecordDialog {
 
   // Stored values of the units shown by R.array.reminder_dialog_intervals, in the same order.
   private static final String[] INTERVAL_TYPES = {"days", "weeks", "months"};
   private static final int MAX_INTERVALS = 30;
 
-  private final Context context;
   private final ReminderStore reminderStore = new ReminderStore();
   private Animal animal;
   private Reminder reminder;
@@ -55,7 +47,6 @@ public final class ReminderDialog extends Dialog {
 
   public ReminderDialog(@NonNull Context passedContext, @StyleRes int themeResId) {
     super(passedContext, themeResId);
-    this.context = passedContext;
   }
 
   public final void setAnimal(@NonNull Animal animal) {
@@ -82,7 +73,8 @@ public final class ReminderDialog extends Dialog {
     return findViewById(PetCareResources.ResourceIds.intervalsSpinner);
   }
 
-  private boolean hasInput() {
+  @Override
+  protected boolean hasInput() {
     return contentEditText().getText().toString().length() > 0;
   }
 
@@ -207,7 +199,7 @@ public final class ReminderDialog extends Dialog {
       reminderStore.updateReminder(animalKey(), result);
     if (result.getKey() != null)
       CalendarHelper.INSTANCE.addEvent(context, result);
-    ReminderDialog.super.dismiss();
+    close();
   }
 
   private void bindButtons() {
@@ -228,60 +220,17 @@ public final class ReminderDialog extends Dialog {
     deleteButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AndroidDialogsKt.alert(context, R.string.reminder_dialog_delete_question, null, new Function1() {
-          public Object invoke(Object builder) {
-            this.invoke((AlertBuilder) builder);
-            return Unit.INSTANCE;
-          }
-
-          public final void invoke(@NonNull AlertBuilder $receiver) {
-            $receiver.positiveButton(R.string.reminder_dialog_delete_yes, new Function1() {
-              public Object invoke(Object dialog) {
-                this.invoke((DialogInterface) dialog);
-                return Unit.INSTANCE;
-              }
-
-              public final void invoke(@NonNull DialogInterface dialogInterface) {
+        confirmDelete(R.string.reminder_dialog_delete_question, R.string.reminder_dialog_delete_yes,
+            R.string.reminder_dialog_delete_no, new Runnable() {
+              @Override
+              public void run() {
                 String key = reminder.getKey();
                 reminderStore.deleteReminder(animalKey(), key != null ? key : "");
                 CalendarHelper.INSTANCE.cancel(context, reminder);
-                ReminderDialog.super.dismiss();
               }
             });
-            $receiver.negativeButton(R.string.reminder_dialog_delete_no, DeleteCancelHandler.INSTANCE);
-          }
-        }).show();
       }
     });
-  }
-
-  // Asks for confirmation before closing while the text field holds input.
-  @Override
-  public void dismiss() {
-    if (hasInput()) {
-      AndroidDialogsKt.alert(context, R.string.dialog_back_pressed_question, null, new Function1() {
-        public Object invoke(Object builder) {
-          this.invoke((AlertBuilder) builder);
-          return Unit.INSTANCE;
-        }
-
-        public final void invoke(@NonNull AlertBuilder $receiver) {
-          $receiver.positiveButton(R.string.dialog_ok_button, new Function1() {
-            public Object invoke(Object dialog) {
-              this.invoke((DialogInterface) dialog);
-              return Unit.INSTANCE;
-            }
-
-            public final void invoke(@NonNull DialogInterface it) {
-              ReminderDialog.super.dismiss();
-            }
-          });
-          $receiver.negativeButton(R.string.dialog_cancel_button, BackPressCancelHandler.INSTANCE);
-        }
-      }).show();
-    } else {
-      super.dismiss();
-    }
   }
 
   @Override
