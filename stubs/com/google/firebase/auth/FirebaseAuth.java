@@ -62,7 +62,7 @@ public final class FirebaseAuth {
     }
 
     private FirebaseUser createUser(String email) {
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email);
+        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
         users.put(email, user);
         return user;
     }

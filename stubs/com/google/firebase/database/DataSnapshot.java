@@ -18,14 +18,6 @@ public final class DataSnapshot {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
-    public boolean hasChildren() {
-        return value instanceof Map;
-    }
-
     /** The children in key order. */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();

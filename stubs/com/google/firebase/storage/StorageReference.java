@@ -38,10 +38,6 @@ public final class StorageReference {
         return "/" + path;
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /** Copies the file of uri.getPath() into the storage. */
     public UploadTask putFile(Uri uri) {
         return new UploadTask(() -> {

@@ -29,7 +29,6 @@ import com.dorvilia.petscarehealth.utils.FormatUtils;
 import java.util.Arrays;
 import java.util.Calendar;
 
-
 /**
  * Dialog that adds a reminder or, once setReminder was called, edits or deletes that reminder.
  * setAnimal must be called before show.
@@ -164,8 +163,6 @@ public final class ReminderDialog extends RecordDialog {
       }
     }
     onceCheckBox().setChecked(once);
-    daysSpinner().setEnabled(!once);
-    intervalsSpinner().setEnabled(!once);
     showDateTime();
   }
 

@@ -48,7 +48,7 @@ class ReminderAlarmReceiver : BroadcastReceiver() {
                 .putExtra(EXTRA_TYPE_INTERVAL, reminder.typeInterval)
                 .putExtra(EXTRA_TIME, time)
 
-        fun reminderFrom(intent: Intent) = Reminder(
+        private fun reminderFrom(intent: Intent) = Reminder(
             intent.getStringExtra(EXTRA_KEY) ?: "",
             intent.getStringExtra(EXTRA_ANIMAL_NAME),
             intent.getStringExtra(EXTRA_TEXT) ?: "",

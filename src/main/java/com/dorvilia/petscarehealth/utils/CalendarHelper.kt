@@ -32,7 +32,7 @@ object CalendarHelper {
      * The first time later than [after]: the reminder's own date and time, moved on by whole
      * intervals if it repeats; null for a one-time reminder not later than [after].
      */
-    fun nextTime(reminder: Reminder, after: Long): Long? {
+    private fun nextTime(reminder: Reminder, after: Long): Long? {
         val start = Calendar.getInstance()
         start.clear()
         start.set(reminder.year, reminder.month, reminder.day, reminder.hour, reminder.minute)
