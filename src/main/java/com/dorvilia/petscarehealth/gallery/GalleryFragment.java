@@ -57,11 +57,13 @@ public final class GalleryFragment extends Fragment implements GalleryRepository
 			LiveData<Animal> liveData = viewModel.selectedAnimal();
 			if (liveData != null) {
 				FragmentActivity activity = getActivity();
-				// The activity is required as lifecycle owner of the observer
 				if (activity == null) {
 					throw new NullPointerException();
 				}
-				liveData.observe(activity, new Observer<Animal>() {
+				// Bound to this fragment, so it goes when the fragment does; the one from an
+				// earlier start is removed first.
+				liveData.removeObservers(this);
+				liveData.observe(this, new Observer<Animal>() {
 					@Override
 					public void onChanged(Animal animal) {
 						// A null selection is ignored, leaving the previous animal's images shown.
@@ -144,6 +146,8 @@ public final class GalleryFragment extends Fragment implements GalleryRepository
 	private void setupScrollListener() {
 		RecyclerView recyclerView = (RecyclerView) findCachedView(PetCareResources.ResourceIds.galleryRV);
 		if (recyclerView != null) {
+			// The listener from an earlier start is dropped first.
+			recyclerView.clearOnScrollListeners();
 			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -176,7 +180,7 @@ public final class GalleryFragment extends Fragment implements GalleryRepository
 		super.onStart();
 
 		// Runs on every start, so the view model, observer, presenter listener, recycler setup and
-		// scroll listener are applied again each time the fragment becomes visible.
+		// scroll listener are applied again, each replacing its earlier one.
 		initViewModel();
 		observeViewModel();
 		showFabMenu();

@@ -50,9 +50,10 @@ public final class MedicalsFragment extends Fragment implements MedicalsPresente
 
         FragmentActivity activity = getActivity();
         if (activity == null) throw new NullPointerException();
-        // The observer is bound to the activity's lifecycle, so it follows the selection shared by
-        // every fragment of that activity.
-        liveData.observe(activity, new Observer<Animal>() {
+        // Bound to this fragment, so it goes when the fragment does; the one from an earlier start
+        // is removed first. The selection itself is shared by every fragment of the activity.
+        liveData.removeObservers(this);
+        liveData.observe(this, new Observer<Animal>() {
             @Override
             public void onChanged(Animal animal) {
                 // A null selection is ignored. Records are requested by key before the adapter
@@ -109,6 +110,8 @@ public final class MedicalsFragment extends Fragment implements MedicalsPresente
     private void addScrollListener() {
         RecyclerView medicalsRV = (RecyclerView) getCachedView(PetCareResources.ResourceIds.medicalsRV);
         if (medicalsRV != null) {
+            // The listener from an earlier start is dropped first.
+            medicalsRV.clearOnScrollListeners();
             medicalsRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override

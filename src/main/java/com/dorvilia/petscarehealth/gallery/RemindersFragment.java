@@ -50,9 +50,10 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
 
         FragmentActivity activity = getActivity();
         if (activity == null) throw new NullPointerException();
-        // Bound to the activity's lifecycle, so every fragment of that activity sees the same
-        // selection.
-        liveData.observe(activity, new Observer<Animal>() {
+        // Bound to this fragment, so it goes when the fragment does; the one from an earlier start
+        // is removed first. The selection itself is shared by every fragment of the activity.
+        liveData.removeObservers(this);
+        liveData.observe(this, new Observer<Animal>() {
             @Override
             public void onChanged(Animal animal) {
                 // A null selection is ignored. Reminders are requested by key before the adapter
@@ -110,6 +111,8 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     private void addScrollListener() {
         RecyclerView remindersRV = (RecyclerView) getCachedView(PetCareResources.ResourceIds.remindersRV);
         if (remindersRV != null) {
+            // The listener from an earlier start is dropped first.
+            remindersRV.clearOnScrollListeners();
             remindersRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override

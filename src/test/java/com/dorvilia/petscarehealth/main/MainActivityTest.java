@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.arch.core.internal.SafeIterableMap;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.*;
 import android.content.pm.PackageManager;
 import android.net.*;
@@ -21,13 +24,17 @@ import com.dorvilia.petscarehealth.auth.*;
 import com.dorvilia.petscarehealth.dialog.*;
 import com.dorvilia.petscarehealth.gallery.*;
 import com.dorvilia.petscarehealth.model.*;
+import com.dorvilia.petscarehealth.viewmodels.AnimalViewModel;
 import com.google.android.gms.ads.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,6 +69,31 @@ public class MainActivityTest {
         addAnimal("Zed");
         assertEquals(3, spinner.getCount());
         assertEquals("Mia", spinner.getSelectedItem());
+    }
+
+    private static int observers(LiveData<?> data) throws Exception {
+        Field map = LiveData.class.getDeclaredField("mObservers");
+        map.setAccessible(true);
+        return ((SafeIterableMap<?, ?>) map.get(data)).size();
+    }
+
+    /** Only the shown screen follows the picked animal, after a restart and after leaving it. */
+    @Test
+    public void shownScreenAloneObservesThePick() throws Exception {
+        signIn();
+        addAnimal("Rex");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
+        LiveData<Animal> picked = ViewModelProviders.of(main).get(AnimalViewModel.class).selectedAnimal();
+        for (int item : new int[] {R.id.menu_nav_gallery, R.id.menu_nav_medical, R.id.menu_nav_notes, R.id.menu_nav_reminders}) {
+            open(main, item);
+            controller.pause().stop().restart().start().resume();
+            idle();
+            assertEquals(1, observers(picked));
+            open(main, R.id.menu_nav_info);
+            assertEquals(1, observers(picked));
+        }
     }
 
     @Test
