@@ -22,7 +22,6 @@ import com.dorvilia.petscarehealth.auth.GalleryRepository
 import com.dorvilia.petscarehealth.utils.FormatUtils
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.toast
-import java.io.File
 import java.util.Calendar
 
 class AddGalleryItemDialog(passedContext: Context, theme: Int):
@@ -172,6 +171,6 @@ class AddGalleryItemDialog(passedContext: Context, theme: Int):
     }
 
     private fun loadImagePreview() {
-        Glide.with(context).load(File(selectedImageUri?.path)).into(findViewById<ImageView>(PetCareResources.ResourceIds.itemImage))
+        Glide.with(context).load(selectedImageUri).into(findViewById<ImageView>(PetCareResources.ResourceIds.itemImage))
     }
 }

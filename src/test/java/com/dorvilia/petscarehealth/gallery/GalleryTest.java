@@ -132,6 +132,8 @@ public class GalleryTest {
     @Test
     public void addWithoutImageToasts() throws Exception {
         AddGalleryItemDialog add = openAddDialog();
+        // The chooser may answer with no Uri.
+        add.setImageUri(null);
         add.findViewById(ResourceIds.addGalleryItemButton).performClick();
         assertEquals(main.getString(R.string.add_image_dialog_toast_form_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
