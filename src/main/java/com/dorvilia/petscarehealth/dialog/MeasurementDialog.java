@@ -80,12 +80,17 @@ public final class MeasurementDialog extends Dialog {
   }
 
   /**
-   * Checks only that both fields are non-empty. The value is not checked for being a number, so
-   * text like "abc" makes Float.parseFloat throw in the save methods.
+   * Both fields must be non-empty and the value a number, such as Float.parseFloat in the save
+   * methods reads; a lone "." is not.
    */
   private boolean hasRequiredFields() {
     TextInputEditText dateEditText = findViewById(PetCareResources.ResourceIds.dateEditText);
     TextInputEditText valueEditText = findViewById(PetCareResources.ResourceIds.valueEditText);
+    try {
+      Float.parseFloat(valueEditText.getText().toString());
+    } catch (NumberFormatException e) {
+      return false;
+    }
 
     return dateEditText.getText().toString().length() > 0 && valueEditText.getText().toString().length() > 0;
   }

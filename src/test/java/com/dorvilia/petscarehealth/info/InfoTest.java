@@ -85,9 +85,15 @@ public class InfoTest {
     }
 
     @Test
-    public void emptyFieldShowsToast() {
+    public void emptyFieldOrNoNumberShowsToast() {
         Dialog add = openAdd(openWeights(null));
         ((TextView) add.findViewById(R.id.valueEditText)).setText("3");
+        add.findViewById(R.id.positiveButton).performClick();
+        assertEquals(main.getString(R.string.dialog_values_toast_form_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+        ShadowToast.reset();
+        ((TextView) add.findViewById(R.id.dateEditText)).setText("03.04.2021");
+        ((TextView) add.findViewById(R.id.valueEditText)).setText(".");
         add.findViewById(R.id.positiveButton).performClick();
         assertEquals(main.getString(R.string.dialog_values_toast_form_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
