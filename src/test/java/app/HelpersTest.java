@@ -3,8 +3,8 @@ package app;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
-import app.collections.ArraysKtKt;
-import app.reflect.ClassMappingKtKt;
+import app.collections.ArraysKt;
+import app.reflect.ClassMappingKt;
 import com.dorvilia.petscarehealth.utils.FormatUtils;
 import java.util.Arrays;
 import kotlin.jvm.JvmClassMappingKt;
@@ -12,28 +12,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import unnamed.PreferenceHelper;
+import com.dorvilia.petscarehealth.utils.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @Test
     public void copyArrayCopiesUnlessReusingAnObjectArray() {
         Object[] objects = {"a"};
-        assertSame(objects, ArraysKtKt.copyArray(objects, true));
-        assertNotSame(objects, ArraysKtKt.copyArray(objects, false));
+        assertSame(objects, ArraysKt.copyArray(objects, true));
+        assertNotSame(objects, ArraysKt.copyArray(objects, false));
         Object[] strings = new String[] {"a"};
-        Object[] copy = ArraysKtKt.copyArray(strings, true);
+        Object[] copy = ArraysKt.copyArray(strings, true);
         assertNotSame(strings, copy);
         assertEquals(Object[].class, copy.getClass());
         copy[0] = 1;
-        assertEquals(Arrays.asList("a", "b"), ArraysKtKt.asMutableList("a", "b"));
-        assertTrue(ArraysKtKt.asMutableList().add("c"));
+        assertEquals(Arrays.asList("a", "b"), ArraysKt.asMutableList("a", "b"));
+        assertTrue(ArraysKt.asMutableList().add("c"));
     }
 
     @Test
     public void javaObjectTypeBoxesPrimitivesOnly() {
-        assertEquals(Integer.class, ClassMappingKtKt.getJavaObjectType(JvmClassMappingKt.getKotlinClass(int.class)));
-        assertEquals(String.class, ClassMappingKtKt.getJavaObjectType(JvmClassMappingKt.getKotlinClass(String.class)));
+        assertEquals(Integer.class, ClassMappingKt.getJavaObjectType(JvmClassMappingKt.getKotlinClass(int.class)));
+        assertEquals(String.class, ClassMappingKt.getJavaObjectType(JvmClassMappingKt.getKotlinClass(String.class)));
     }
 
     @Test

@@ -39,13 +39,13 @@ import com.dorvilia.petscarehealth.gallery.RemindersFragment
 import com.dorvilia.petscarehealth.model.Animal
 import com.dorvilia.petscarehealth.utils.AdManager
 import com.dorvilia.petscarehealth.utils.NotificationHelper
+import com.dorvilia.petscarehealth.utils.PreferenceHelper
 import com.dorvilia.petscarehealth.viewmodels.AnimalViewModel
-import com.firebase.ui.a.a.a_2
+import com.firebase.ui.storage.images.FirebaseImageLoader
 import com.github.clans.fab.FloatingActionMenu
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.firebase.storage.StorageReference
-import unnamed.PreferenceHelper
 import java.io.InputStream
 
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val glide = Glide.get(this)
         if (glide !== glideWithStorageLoader) {
-            glide.registry.append(StorageReference::class.java, InputStream::class.java, a_2.a_3())
+            glide.registry.append(StorageReference::class.java, InputStream::class.java, FirebaseImageLoader.Factory())
             glideWithStorageLoader = glide
         }
         NotificationHelper.INSTANCE.createChannel(this)

@@ -14,7 +14,7 @@ import com.dorvilia.petscarehealth.R;
 import com.dorvilia.petscarehealth.PetCareResources;
 import com.dorvilia.petscarehealth.model.MeasurementValue;
 
-import unnamed.PreferenceHelper;
+import com.dorvilia.petscarehealth.utils.PreferenceHelper;
 
 import java.util.List;
 

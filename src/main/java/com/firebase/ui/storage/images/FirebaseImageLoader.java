@@ -1,4 +1,4 @@
-package com.firebase.ui.a.a;
+package com.firebase.ui.storage.images;
 
 import android.util.Log;
 
@@ -19,19 +19,19 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Every storage reference gets b_2 for its stream and c for its cache key. Width, height and
- * options are not used.
+ * Every storage reference gets a FirebaseStorageFetcher for its stream and a FirebaseStorageKey
+ * for its cache key. Width, height and options are not used.
  */
-public class a_2 implements ModelLoader<StorageReference, InputStream> {
+public class FirebaseImageLoader implements ModelLoader<StorageReference, InputStream> {
 
 
-    private static class b_2 implements DataFetcher<InputStream> {
-        private StreamDownloadTask b;
-        private InputStream c;
-        private StorageReference a;
+    private static class FirebaseStorageFetcher implements DataFetcher<InputStream> {
+        private StreamDownloadTask streamTask;
+        private InputStream stream;
+        private StorageReference reference;
 
-        public b_2(StorageReference reference) {
-            this.a = reference;
+        public FirebaseStorageFetcher(StorageReference reference) {
+            this.reference = reference;
         }
 
         @Override
@@ -41,15 +41,15 @@ public class a_2 implements ModelLoader<StorageReference, InputStream> {
 
         @Override
         public void loadData(Priority priority, final DataCallback<? super InputStream> callback) {
-            // The download task is kept in b so that cancel() can act on it later.
-            this.b = this.a.getStream();
+            // The download task is kept in streamTask so that cancel() can act on it later.
+            this.streamTask = this.reference.getStream();
 
-            this.b.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<StreamDownloadTask.TaskSnapshot>() {
+            this.streamTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<StreamDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(StreamDownloadTask.TaskSnapshot command) {
                     // The stream is stored before it is handed over so that cleanup() can close it.
-                    b_2.this.c = command.getStream();
-                    callback.onDataReady(b_2.this.c);
+                    FirebaseStorageFetcher.this.stream = command.getStream();
+                    callback.onDataReady(FirebaseStorageFetcher.this.stream);
                 }
             }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
@@ -62,10 +62,10 @@ public class a_2 implements ModelLoader<StorageReference, InputStream> {
         @Override
         public void cleanup() {
             // A close failure is logged, not thrown.
-            if (this.c != null) {
+            if (this.stream != null) {
                 try {
-                    this.c.close();
-                    this.c = null;
+                    this.stream.close();
+                    this.stream = null;
                 } catch (IOException e) {
                     Log.w("FirebaseImageLoader", "Could not close stream", e);
                 }
@@ -74,9 +74,9 @@ public class a_2 implements ModelLoader<StorageReference, InputStream> {
 
         @Override
         public void cancel() {
-            // This does nothing before loadData(...) has run, because b is still null then.
-            if (this.b != null && this.b.isInProgress()) {
-                this.b.cancel();
+            // This does nothing before loadData(...) has run, because streamTask is still null then.
+            if (this.streamTask != null && this.streamTask.isInProgress()) {
+                this.streamTask.cancel();
             }
 
         }
@@ -87,18 +87,18 @@ public class a_2 implements ModelLoader<StorageReference, InputStream> {
         }
     }
 
-    private static class c implements Key {
-        private StorageReference b;
+    private static class FirebaseStorageKey implements Key {
+        private StorageReference reference;
 
-        public c(StorageReference reference) {
-            this.b = reference;
+        public FirebaseStorageKey(StorageReference reference) {
+            this.reference = reference;
         }
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             // The key is the bytes of the reference's path string in the platform default charset,
             // so equal strings give equal cache keys.
-            messageDigest.update(this.b.getPath().getBytes(Charset.defaultCharset()));
+            messageDigest.update(this.reference.getPath().getBytes(Charset.defaultCharset()));
         }
     }
 
@@ -110,14 +110,14 @@ public class a_2 implements ModelLoader<StorageReference, InputStream> {
 
     @Override
     public LoadData<InputStream> buildLoadData(StorageReference storageReference, int width, int height, Options options) {
-        return new LoadData<>(new c(storageReference), new b_2(storageReference));
+        return new LoadData<>(new FirebaseStorageKey(storageReference), new FirebaseStorageFetcher(storageReference));
     }
 
-    public static class a_3 implements ModelLoaderFactory<StorageReference, InputStream> {
+    public static class Factory implements ModelLoaderFactory<StorageReference, InputStream> {
         @Override
         public ModelLoader<StorageReference, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // A new loader is made on each call, and multiFactory is not used.
-            return new a_2();
+            return new FirebaseImageLoader();
         }
 
         @Override

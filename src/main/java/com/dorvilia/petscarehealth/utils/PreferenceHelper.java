@@ -1,4 +1,4 @@
-package unnamed;
+package com.dorvilia.petscarehealth.utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,37 +26,37 @@ public final class PreferenceHelper {
 	/**
 	 * Stores the value with the editor method matching its type; a null value is written as a string.
 	 */
-	public final void putValue(final SharedPreferences $receiver, String key, Object value) {
+	public final void putValue(final SharedPreferences preferences, String key, Object value) {
 		SharedPreferences.Editor editor;
-		Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+		Intrinsics.checkParameterIsNotNull(preferences, "preferences");
 		Intrinsics.checkParameterIsNotNull(key, "key");
 		String str;
 		// A null value also takes this branch, and putString with null removes the key rather than
 		// storing an entry.
 		if (value != null ? value instanceof String : true) {
-			editor = $receiver.edit();
+			editor = preferences.edit();
 			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putString(key, (String) value);
 			// apply updates memory at once and writes to disk in the background, so a failed write
 			// is not reported to the caller.
 			editor.apply();
 		} else if (value instanceof Integer) {
-			editor = $receiver.edit();
+			editor = preferences.edit();
 			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putInt(key, ((Number) value).intValue());
 			editor.apply();
 		} else if (value instanceof Boolean) {
-			editor = $receiver.edit();
+			editor = preferences.edit();
 			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putBoolean(key, (Boolean) value);
 			editor.apply();
 		} else if (value instanceof Float) {
-			editor = $receiver.edit();
+			editor = preferences.edit();
 			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putFloat(key, ((Number) value).floatValue());
 			editor.apply();
 		} else if (value instanceof Long) {
-			editor = $receiver.edit();
+			editor = preferences.edit();
 			Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
 			editor.putLong(key, ((Number) value).longValue());
 			editor.apply();
