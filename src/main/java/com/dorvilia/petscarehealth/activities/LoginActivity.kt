@@ -16,6 +16,7 @@ import com.dorvilia.petscarehealth.PetCareResources
 import com.dorvilia.petscarehealth.R
 import com.dorvilia.petscarehealth.auth.AuthManager
 import com.firebase.ui.auth.AuthUI
+import com.firebase.ui.auth.ErrorCodes
 import com.firebase.ui.auth.IdpResponse
 import com.google.android.gms.common.SignInButton
 
@@ -155,7 +156,7 @@ class LoginActivity : AppCompatActivity(),
                 // User has signed in, go to the MainActivity
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
-            } else if (response != null && response.errorCode == 10) {
+            } else if (response != null && response.errorCode == ErrorCodes.NO_NETWORK) {
                 Toast.makeText(this, R.string.login_activity_connection_problem, Toast.LENGTH_LONG).show()
             }
         }

@@ -83,7 +83,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter {
             // parentheses as the label. For example, lat 52.1, lng 21.0 and name Vet give
             // geo:52.1,21.0?q=52.1,21.0(Vet).
             Uri uri = Uri.parse("geo:" + place.getLat() + "," + place.getLng() + "?q=" + place.getLat() + "," + place.getLng() + "(" + place.getName() + ")");
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Only the Google Maps app may handle the intent; if it is not installed,
             // startActivity throws ActivityNotFoundException.
             intent.setPackage("com.google.android.apps.maps");
@@ -103,14 +103,14 @@ public final class PlaceAdapter extends RecyclerView.Adapter {
             if(item.getRating() == 0.0D) {
                 LinearLayout ratingLayout = (LinearLayout)this.rootView.findViewById(PetCareResources.ResourceIds.ratingLinear);
                 Intrinsics.checkExpressionValueIsNotNull(ratingLayout, "view.ratingLinear");
-                // 8 is View.GONE, so the row takes no space. Both branches set visibility because
-                // a recycled card may carry the other state.
-                ratingLayout.setVisibility(8);
+                // GONE, so the row takes no space. Both branches set visibility because a recycled
+                // card may carry the other state.
+                ratingLayout.setVisibility(View.GONE);
             } else {
                 LinearLayout ratingLayout = (LinearLayout)this.rootView.findViewById(PetCareResources.ResourceIds.ratingLinear);
                 Intrinsics.checkExpressionValueIsNotNull(ratingLayout, "view.ratingLinear");
-                // 0 is View.VISIBLE, undoing a GONE left from an earlier bind.
-                ratingLayout.setVisibility(0);
+                // Undoes a GONE left from an earlier bind.
+                ratingLayout.setVisibility(View.VISIBLE);
                 TextView ratingView = (TextView)this.rootView.findViewById(PetCareResources.ResourceIds.ratingTextView);
                 Intrinsics.checkExpressionValueIsNotNull(ratingView, "view.ratingTextView");
                 ratingView.setText((CharSequence)String.valueOf(item.getRating()));

@@ -30,7 +30,6 @@ final class BackPressCancelHandler extends Lambda implements Function1 {
   }
 
   static {
-    BackPressCancelHandler handler = new BackPressCancelHandler();
-    INSTANCE = handler;
+    INSTANCE = new BackPressCancelHandler();
   }
 }

@@ -30,7 +30,6 @@ final class DeleteCancelHandler extends Lambda implements Function1 {
   }
 
   static {
-    DeleteCancelHandler handler = new DeleteCancelHandler();
-    INSTANCE = handler;
+    INSTANCE = new DeleteCancelHandler();
   }
 }

@@ -51,7 +51,7 @@ public final class BootReceiver extends BroadcastReceiver implements AnimalSourc
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any other action is ignored, and a null intent is treated like one.
-        if (StringsKt.equals(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED", false)) {
+        if (StringsKt.equals(intent != null ? intent.getAction() : null, Intent.ACTION_BOOT_COMPLETED, false)) {
             this.context = context;
             // Both listeners are set before loading starts, so no callback from this load goes
             // unheard.

@@ -2,6 +2,8 @@ package com.dorvilia.petscarehealth.utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdView;
 
 public final class AdManager {
@@ -31,7 +33,7 @@ public final class AdManager {
         public void onAdLoaded() {
             AdView adView = AdManager.adView;
             if (adView != null) {
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -39,16 +41,15 @@ public final class AdManager {
         public void onAdFailedToLoad(int errorCode) {
             AdView adView = AdManager.adView;
             if (adView != null) {
-                // 8 is View.GONE, so a failed ad also gives up its layout space rather than
-                // leaving a blank area.
-                adView.setVisibility(8);
+                // GONE, so a failed ad also gives up its layout space rather than leaving a blank
+                // area.
+                adView.setVisibility(View.GONE);
             }
         }
     }
 
     static {
-        AdManager adManager = new AdManager();
-        INSTANCE = adManager;
+        INSTANCE = new AdManager();
     }
 
     private AdManager() {

@@ -28,8 +28,7 @@ public final class FormatUtils {
     }
 
     static {
-        FormatUtils formatUtils = new FormatUtils();
-        INSTANCE = formatUtils;
+        INSTANCE = new FormatUtils();
     }
 
     private FormatUtils() {

@@ -38,8 +38,7 @@ public final class NearbyPlacesUrls {
     }
 
     static {
-        NearbyPlacesUrls nearbyPlacesUrls = new NearbyPlacesUrls();
-        INSTANCE = nearbyPlacesUrls;
+        INSTANCE = new NearbyPlacesUrls();
     }
 
     private NearbyPlacesUrls() {

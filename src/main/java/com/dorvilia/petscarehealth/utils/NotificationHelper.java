@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 
 import com.dorvilia.petscarehealth.R;
@@ -41,8 +42,7 @@ public final class NotificationHelper {
         NotificationChannel channel = new NotificationChannel("channel_1", name, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(description);
         channel.enableLights(true);
-        // yellow
-        channel.setLightColor(-256);
+        channel.setLightColor(Color.YELLOW);
         channel.enableVibration(true);
         channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
         if (it != null) {
@@ -56,15 +56,14 @@ public final class NotificationHelper {
             Intrinsics.throwNpe();
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel_1").setSmallIcon((int) R.drawable.ic_pets).setContentTitle((CharSequence) reminder.getAnimalName()).setContentText((CharSequence) reminder.getText());
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         // The id comes from the reminder key's hash code. Showing the same reminder again replaces
         // its earlier notification.
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(reminder.getKey().hashCode(), notificationBuilder.build());
     }
 
     static {
-        NotificationHelper notificationHelper = new NotificationHelper();
-        INSTANCE = notificationHelper;
+        INSTANCE = new NotificationHelper();
     }
 
     private NotificationHelper() {
