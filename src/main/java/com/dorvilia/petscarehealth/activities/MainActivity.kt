@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val dialog = AddGalleryItemDialog(this, R.style.NoteDialog)
             galleryDialog = dialog
             dialog.show()
-            dialog.setAnimalName(selectedAnimal()?.key ?: "")
+            dialog.setAnimalKey(selectedAnimal()?.key ?: "")
         }
         onFab(PetCareResources.ResourceIds.fabMedical) {
             showAddDialog { MedicalEditDialog(this, R.style.NoteDialog).apply { setAnimal(it) } }

@@ -33,7 +33,7 @@ class AddGalleryItemDialog(passedContext: Context, theme: Int):
     private val context = passedContext
     private var selectedImageUri: Uri? = null
     /**
-     * Stays empty until setAnimalName; an empty key closes the dialog.
+     * Stays empty until setAnimalKey; an empty key closes the dialog.
      */
     private var animalKey = ""
     private val repository = GalleryRepository()
@@ -92,7 +92,7 @@ class AddGalleryItemDialog(passedContext: Context, theme: Int):
         return false
     }
 
-    fun setAnimalName(key: String) {
+    fun setAnimalKey(key: String) {
         animalKey = key
         validateAnimal()
     }

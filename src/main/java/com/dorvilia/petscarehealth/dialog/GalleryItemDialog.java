@@ -45,10 +45,10 @@ public final class GalleryItemDialog extends Dialog {
   }
 
   /**
-   * Returns true if either the title or the date holds text, despite the name. dismiss uses this
-   * to decide whether to ask before closing.
+   * Returns true if either the title or the date holds text. dismiss uses this to decide whether
+   * to ask before closing.
    */
-  private boolean isFormValid() {
+  private boolean hasInput() {
     EditText titleEditText = findViewById(PetCareResources.ResourceIds.titleEditText);
     if (titleEditText.getText().toString().length() > 0) return true;
     EditText dateEditText = findViewById(PetCareResources.ResourceIds.dateEditText);
@@ -89,7 +89,7 @@ public final class GalleryItemDialog extends Dialog {
             return Unit.INSTANCE;
           }
 
-          public final void invoke(@NonNull AlertBuilder $receiver) {
+          public final void invoke(@NonNull AlertBuilder builder) {
             Function1 yesListener = new Function1() {
               public Object invoke(Object dialog) {
                 this.invoke((DialogInterface) dialog);
@@ -120,9 +120,9 @@ public final class GalleryItemDialog extends Dialog {
                 GalleryItemDialog.super.dismiss();
               }
             };
-            $receiver.positiveButton(R.string.edit_image_dialog_delete_YES, yesListener);
+            builder.positiveButton(R.string.edit_image_dialog_delete_YES, yesListener);
             // This only closes the alert, so the edit dialog stays open.
-            $receiver.negativeButton(R.string.edit_image_dialog_delete_NO, DeleteCancelHandler.INSTANCE);
+            builder.negativeButton(R.string.edit_image_dialog_delete_NO, DeleteCancelHandler.INSTANCE);
           }
         }).show();
       }
@@ -134,15 +134,15 @@ public final class GalleryItemDialog extends Dialog {
   public void dismiss() {
     // When the form is non-empty, closing waits for the user to press OK. Cancel keeps this dialog
     // open.
-    if (isFormValid()) {
+    if (hasInput()) {
       AndroidDialogsKt.alert(context, R.string.dialog_back_pressed_question, null, new Function1() {
         public Object invoke(Object builder) {
           this.invoke((AlertBuilder) builder);
           return Unit.INSTANCE;
         }
 
-        public final void invoke(@NonNull AlertBuilder $receiver) {
-          $receiver.positiveButton(R.string.dialog_ok_button, new Function1() {
+        public final void invoke(@NonNull AlertBuilder builder) {
+          builder.positiveButton(R.string.dialog_ok_button, new Function1() {
             public Object invoke(Object dialog) {
               this.invoke((DialogInterface) dialog);
               return Unit.INSTANCE;
@@ -152,7 +152,7 @@ public final class GalleryItemDialog extends Dialog {
               GalleryItemDialog.super.dismiss();
             }
           });
-          $receiver.negativeButton(R.string.dialog_cancel_button, BackPressCancelHandler.INSTANCE);
+          builder.negativeButton(R.string.dialog_cancel_button, BackPressCancelHandler.INSTANCE);
         }
       }).show();
     } else {
@@ -201,7 +201,7 @@ public final class GalleryItemDialog extends Dialog {
         if (p == null) {
           p = "";
         }
-        // Title and date are saved as typed, even when empty. No isFormValid check happens on this
+        // Title and date are saved as typed, even when empty. No hasInput check happens on this
         // path.
         galleryStore.updateItem(animalKey, itemKey, title, date, path, p);
         // Skips the confirmation prompt because the edits were just saved.

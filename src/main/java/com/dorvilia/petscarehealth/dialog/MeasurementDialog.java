@@ -57,10 +57,10 @@ public final class MeasurementDialog extends Dialog {
           // skips storing but still dismisses.
           switch (type) {
             case "weight":
-              updateMeasurement();
+              saveWeight();
               break;
             case "height":
-              saveMeasurement();
+              saveHeight();
               break;
           }
           // Runs for every type once both fields hold text, so the dialog closes even when nothing
@@ -128,7 +128,7 @@ public final class MeasurementDialog extends Dialog {
     this.type = type;
   }
 
-  private void saveMeasurement() {
+  private void saveHeight() {
     TextInputEditText dateEditText    = findViewById(PetCareResources.ResourceIds.dateEditText);
     TextInputEditText valueEditText   = findViewById(PetCareResources.ResourceIds.valueEditText);
     String            date            = dateEditText.getText().toString();
@@ -137,7 +137,7 @@ public final class MeasurementDialog extends Dialog {
     measurementStore.addHeight(date, valueFieldValue, animal.getKey());
   }
 
-  private void updateMeasurement() {
+  private void saveWeight() {
     TextInputEditText dateEditText    = findViewById(PetCareResources.ResourceIds.dateEditText);
     TextInputEditText valueEditText   = findViewById(PetCareResources.ResourceIds.valueEditText);
     String            date            = dateEditText.getText().toString();
