@@ -49,8 +49,7 @@ public final class MeasurementAdapter extends RecyclerView.Adapter {
     public MeasurementViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         Context context = null;
         if(parent != null) {
-            Context parentContext = parent.getContext();
-            context = parentContext;
+            context = parent.getContext();
         }
 
         // Not attached here; RecyclerView adds the row itself, and parent only supplies layout

@@ -41,8 +41,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter {
     public PlaceAdapter.PlaceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         Context context = null;
         if(parent != null) {
-            Context parentContext = parent.getContext();
-            context = parentContext;
+            context = parent.getContext();
         }
 
         View view2 = LayoutInflater.from(context)

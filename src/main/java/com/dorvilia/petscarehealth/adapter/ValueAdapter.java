@@ -55,8 +55,7 @@ public final class ValueAdapter extends RecyclerView.Adapter {
     public ValueAdapter.ValueViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         Context context = null;
         if (parent != null) {
-            Context parentContext = parent.getContext();
-            context = parentContext;
+            context = parent.getContext();
         }
 
         // attachToRoot is false because RecyclerView attaches the row itself; parent is still
@@ -143,11 +142,11 @@ public final class ValueAdapter extends RecyclerView.Adapter {
                 case -791592328:
                     // The hash only narrows the case; this equals check is what picks the branch.
                     if(type.equals("weight")) {
-                        Context finalValue1 = this.rootView.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull(finalValue1, "view.context");
+                        Context context = this.rootView.getContext();
+                        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                         // Value, a space, then the stored unit: y 4.5 with unit kg gives "4.5 kg".
                         // With no stored unit the text ends in a bare space.
-                        finalValue = "" + item.getY() + ' ' + PreferenceHelper.INSTANCE.getDefaultPreferences(finalValue1).getString("pref_weightUnitType", "");
+                        finalValue = "" + item.getY() + ' ' + PreferenceHelper.INSTANCE.getDefaultPreferences(context).getString("pref_weightUnitType", "");
                     }
                     break;
                 case -1221029593:

@@ -151,8 +151,7 @@ public final class MedicalsFragment extends Fragment implements MedicalsPresente
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View root =inflater.inflate(R.layout.fragment_medicals, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_medicals, container, false);
     }
 
     @Override

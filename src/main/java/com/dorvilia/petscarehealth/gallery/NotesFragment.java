@@ -151,8 +151,7 @@ public final class NotesFragment extends Fragment implements NotesPresenter.Note
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the view to the container.
-        View root =inflater.inflate(R.layout.fragment_notes, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_notes, container, false);
     }
 
     @Override

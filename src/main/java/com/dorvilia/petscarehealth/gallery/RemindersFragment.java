@@ -151,8 +151,7 @@ public final class RemindersFragment extends Fragment implements ReminderStore.R
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the view to the container.
-        View root =inflater.inflate(R.layout.fragment_reminders, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_reminders, container, false);
     }
 
     @Override

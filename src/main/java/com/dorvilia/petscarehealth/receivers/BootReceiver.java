@@ -29,12 +29,10 @@ public final class BootReceiver extends BroadcastReceiver implements AnimalSourc
     public void onRemindersLoaded(List<Reminder> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
         for (Reminder reminder : list) {
-            CalendarHelper calendarHelper = CalendarHelper.INSTANCE;
-            Context receiverContext = this.context;
-            if (receiverContext == null) {
+            if (this.context == null) {
                 Intrinsics.throwNpe();
             }
-            calendarHelper.addEvent(receiverContext, reminder);
+            CalendarHelper.INSTANCE.addEvent(this.context, reminder);
         }
     }
 
